@@ -35,9 +35,9 @@ public class Launcher extends MixinServiceAbstract implements IClassProvider, IC
         @Override
         protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
             Class<?> loaded = findLoadedClass(name);
-            URL url = getResource(name.replace('.', '/') + ".class");
             if (loaded != null)
                 return loaded;
+            URL url = getResource(name.replace('.', '/') + ".class");
             if (name.startsWith("net.fabricmc.") || url == null || !url.getProtocol().equals("file"))
                 return super.loadClass(name, resolve);
             try (InputStream in = url.openStream()) {
